@@ -1,0 +1,7 @@
+package cmdGUI;
+
+/**
+ * An element of the GUI update queue.
+ */
+public interface cmdGUIThreadUpdateCall {
+}

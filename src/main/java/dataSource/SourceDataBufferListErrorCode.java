@@ -1,0 +1,6 @@
+package dataSource;
+
+public enum SourceDataBufferListErrorCode {
+	NoDataForRange,
+	DummyData
+}

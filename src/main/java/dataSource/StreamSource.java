@@ -1,0 +1,9 @@
+package dataSource;
+
+public interface StreamSource {
+
+	boolean isValid();
+
+	StreamSourceView createView(int viewId);
+
+}
