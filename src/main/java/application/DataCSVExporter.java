@@ -207,6 +207,7 @@ public class DataCSVExporter implements Runnable, CSVIOif {
 				continue;
 			}
 			else if (deviceChannelsRef.size() != 0) {
+				readLen = (int)Math.min(readLen, endRec - startRec);	// the last read stops at the range end
 				ReadRequestBlock rrb = new ReadRequestBlock(replyQ, readLen, readZoomLevel, deviceChannelsRef, startRec,
 						readEndRecordNo, bufferDataStats, null);
 				dataView.readData(rrb);
@@ -331,7 +332,7 @@ public class DataCSVExporter implements Runnable, CSVIOif {
 		List<SourceDataBuffer_double> bufferList = groupedSourceDataBufferLists.get(0).bufferList;
 		for(int i=0; i<dataFields; i++) {
 			sb.append(delimiter);
-			if(channelCount >= bufferList.size()) {
+			if(bufferList != null && channelCount >= bufferList.size()) {
 				channelCount=0;
 				groupIdx++;
 				if(groupIdx < groupedSourceDataBufferLists.size()) {
