@@ -25,10 +25,6 @@ public class SaveDataStruct {
 		this.numberOfFiles = numberOfFiles;
 	}
 
-	public int getNumberOfFiles() {
-		return numberOfFiles;
-	}
-
 	public void incrementFileCount() {
 		fileCount++;
 	}
@@ -43,10 +39,6 @@ public class SaveDataStruct {
 
 	public void setCurrentDestFileName(String currentDestFileName) {
 		this.currentDestFileName = currentDestFileName;
-	}
-
-	public String getCurrentDestFileName() {
-		return currentDestFileName;
 	}
 
 }
