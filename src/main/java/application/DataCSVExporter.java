@@ -147,21 +147,20 @@ public class DataCSVExporter implements Runnable, CSVIOif {
 
 				String fileName = csvOptions.createFileName(fNameBase, thisFileIdx);
 				FileWriter fw = new FileWriter(new StringBuilder(String.valueOf(fileName)).append(fNameExt).toString());
-				BufferedWriter writer = new BufferedWriter(fw);
-				File f = new File(new StringBuilder(String.valueOf(fileName)).append(fNameExt).toString());
+				try (BufferedWriter writer = new BufferedWriter(fw)) {
+					File f = new File(new StringBuilder(String.valueOf(fileName)).append(fNameExt).toString());
 
-				saveDataStruct.setCurrentDestFileName(f.getName());
+					saveDataStruct.setCurrentDestFileName(f.getName());
 
-				csvSaveToFile(writer, csvOptions.getDelimiter(), csvOptions.getLineTerminator());
-
-				writer.close();
+					csvSaveToFile(writer, csvOptions.getDelimiter(), csvOptions.getLineTerminator());
+				}
 			} catch (IOException e) {
 				// An IOException is only printed, and the loop still moves on to the next file
 				// index.
 				e.printStackTrace();
 			}
 			thisFileIdx++;
-			done = thisFileIdx > csvOptions.numberOfFiles;
+			done = saveDataStruct.terminate.get() || thisFileIdx > csvOptions.numberOfFiles;
 		}
 
 		// Reader thread can now quit
@@ -191,9 +190,9 @@ public class DataCSVExporter implements Runnable, CSVIOif {
 
 		while(!done) {
 			// Once the range is used up, the reader waits for the writer to take the last reply
-			// before it stops.
+			// before it stops, or for the writer to stop.
 			if(startRec >= endRec) {
-				done = this.dataProcessingBegun.getAndSet(false);//Allow data processing to finish
+				done = this.dataProcessingBegun.getAndSet(false) || terminateReadThread;//Allow data processing to finish
 				continue;
 			}
 			else if(readPending || !replyQ.isEmpty()) {

@@ -26,7 +26,7 @@ class DataCSVExporterTest {
 	Path dir;
 
 	/** Exports records first to end - 1 of a 20-record recording; record r holds r, 10r, r + 0.5 and r % 2. */
-	private SaveDataStruct export(long first, long end, int linesPerFile, Annotations annotations) throws Exception {
+	private SaveDataStruct export(long first, long end, int linesPerFile, Annotations annotations, boolean cancel) throws Exception {
 		StringBuilder sb = new StringBuilder("500,V1:A:V,I1:A:mA,T1:B:C,Status::NA\n");
 		for(int r=0; r<20; r++) {
 			sb.append(r).append(",").append(10 * r).append(",").append(r + 0.5).append(",").append(r % 2).append("\n");
@@ -37,15 +37,18 @@ class DataCSVExporterTest {
 		saveDataStruct.deviceChannelsRef = instrument.getDeviceChannels();
 		saveDataStruct.rangeStart = first;
 		saveDataStruct.rangeEnd = end;
+		saveDataStruct.terminate.set(cancel);
 		CSVOptions csvOptions = new CSVOptions();
 		csvOptions.csvFile = dir.resolve("out.csv").toFile();
 		csvOptions.linesPerFile = linesPerFile;
 		csvOptions.dataSetLines = end - first;
-		new DataCSVExporter(instrument.createView(0), saveDataStruct, csvOptions);
+		DataCSVExporter exporter = new DataCSVExporter(instrument.createView(0), saveDataStruct, csvOptions);
 		for(int i=0; i<100 && !saveDataStruct.complete.get(); i++) {
 			Thread.sleep(50);
 		}
 		assertTrue(saveDataStruct.complete.get());
+		exporter.readThread.join(2000);
+		assertFalse(exporter.readThread.isAlive());
 		return saveDataStruct;
 	}
 
@@ -60,7 +63,7 @@ class DataCSVExporterTest {
 		trip.getAdditionText().add("!");
 		annotations.add(trip);
 		annotations.add(new Annotation(3, "User", null, "Start"));
-		assertEquals(2, export(2, 7, 3, annotations).getFileCount());
+		assertEquals(2, export(2, 7, 3, annotations, false).getFileCount());
 		String header = "\"Time us\",\"V1 A V\",\"I1 A mA\",\"T1 B C\",\"Status\",\"Annotation Type\",\"Annotation Text\"";
 		assertEquals(List.of(header, "1000,2.0,20.0,2.5,0.0,,", "1500,3.0,30.0,3.5,1.0,\"User\",\"Start\"",
 				"2000,4.0,40.0,4.5,0.0,,"), read("out_1.csv"));
@@ -70,9 +73,15 @@ class DataCSVExporterTest {
 
 	@Test
 	void singleFileKeepsNameAndStopsAtRangeEnd() throws Exception {
-		export(2, 4, 1000, null);
+		export(2, 4, 1000, null, false);
 		assertEquals(List.of("\"Time us\",\"V1 A V\",\"I1 A mA\",\"T1 B C\",\"Status\"", "1000,2.0,20.0,2.5,0.0",
 				"1500,3.0,30.0,3.5,1.0"), read("out.csv"));
+	}
+
+	@Test
+	void cancelStopsAfterCurrentFile() throws Exception {
+		assertEquals(1, export(2, 6, 2, null, true).getFileCount());
+		assertFalse(Files.exists(dir.resolve("out_2.csv")));
 	}
 
 	@Test
