@@ -65,8 +65,8 @@ public class ChartWindowCmdGUI {
 		return btnStartStop;
 	}
 
-	private void setBtnStartStop(cmdGUIButton bntStartStop) {
-		this.btnStartStop = bntStartStop;
+	private void setBtnStartStop(cmdGUIButton btnStartStop) {
+		this.btnStartStop = btnStartStop;
 	}
 
 	public cmdGUITextField getTfStreamingStatus() {
