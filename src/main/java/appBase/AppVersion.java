@@ -12,7 +12,7 @@ public class AppVersion {
 	}
 
 	public static String getQualifiedAppVersion() {
-		return new String("v" + getAppVersion());
+		return "v" + getAppVersion();
 	}
 
 

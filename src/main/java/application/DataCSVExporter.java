@@ -146,9 +146,9 @@ public class DataCSVExporter implements Runnable, CSVIOif {
 				setRequiredLinesInCurrentFile(csvOptions.linesPerFile);
 
 				String fileName = csvOptions.createFileName(fNameBase, thisFileIdx);
-				FileWriter fw = new FileWriter(new StringBuilder(String.valueOf(fileName)).append(fNameExt).toString());
+				FileWriter fw = new FileWriter(new StringBuilder(fileName).append(fNameExt).toString());
 				try (BufferedWriter writer = new BufferedWriter(fw)) {
-					File f = new File(new StringBuilder(String.valueOf(fileName)).append(fNameExt).toString());
+					File f = new File(new StringBuilder(fileName).append(fNameExt).toString());
 
 					saveDataStruct.setCurrentDestFileName(f.getName());
 
